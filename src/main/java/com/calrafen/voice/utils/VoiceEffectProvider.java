@@ -75,7 +75,7 @@ public class VoiceEffectProvider {
 		
 		for (int i = 0; i < shArr.length; i+=period) {
 			
-			for(int k=0;k<period;k++)
+			for(int k=0;k<period && i+k<shArr.length;k++)
 				shArr[i+k]=0;
 			
 		}
