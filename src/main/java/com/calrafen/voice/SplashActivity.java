@@ -19,6 +19,7 @@ public class SplashActivity extends Activity {
 	 */
 	public static Integer SPLASH_SCREEN_DELAY = 4000;
 	private AnimationDrawable  micAnimation;
+	private Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,7 +48,7 @@ public class SplashActivity extends Activity {
 				SplashActivity.this.finish();
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule((TimerTask) task, SPLASH_SCREEN_DELAY);
 	}
 
@@ -57,6 +58,13 @@ public class SplashActivity extends Activity {
 		// attached. This runs on every focus change, whether focus is gained or lost.
 		micAnimation.start();
 		super.onWindowFocusChanged(hasFocus);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Backing out of the splash cancels the pending launch and ends the timer thread.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

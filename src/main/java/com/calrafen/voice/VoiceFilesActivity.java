@@ -262,6 +262,7 @@ public class VoiceFilesActivity extends Activity {
 			});
 		} catch (Exception ioe) {
 			ioe.printStackTrace();
+			btPlay.setChecked(false);
 		}
 	}
 	/*delete voice file*/
@@ -281,7 +282,7 @@ public class VoiceFilesActivity extends Activity {
 	}
 	/**
 	 * Deletes the current file, reports the result, and reloads the list whether or not the delete
-	 * succeeded.
+	 * succeeded. As in onCreate, the first file left becomes the current one.
 	 */
 	private void Eliminar(){
 		if (currentVoiceFile != null) {
@@ -292,6 +293,7 @@ public class VoiceFilesActivity extends Activity {
 				Toast.makeText(this,getResources().getString(R.string.delete_confirmation_fail),Toast.LENGTH_SHORT).show();
 			}
 		    loadVoiceFiles();
+		    currentVoiceFile = voiceFiles.length != 0 ? voiceFiles[0] : null;
 	    }
 	}
 }

@@ -37,7 +37,7 @@ public class VoiceRecordActivity extends Activity implements View.OnClickListene
     /**
      * The recording thread checks this in its loop. Clearing it on the UI thread ends the capture.
      */
-    private boolean recording;
+    private volatile boolean recording;
     private AdsHelper mAdHelper;
     /*create*/
     @Override
@@ -79,12 +79,11 @@ public class VoiceRecordActivity extends Activity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.bt_start_record:
                 if (recording) {
-                // The second press clears the flag so the capture loop ends. This path opens the
-                // effect screen itself.
+                // The second press clears the flag so the capture loop ends. The recording thread
+                // opens the effect screen once the file is closed.
                 recording = false;
                 cronometro.stop();
                 cronometro.setText("00:00");
-                startActivity(new Intent(this, VoiceEffectActivity.class));
                 }
                 else
                 {
@@ -112,8 +111,6 @@ public class VoiceRecordActivity extends Activity implements View.OnClickListene
     public void startVoiceRecord(){
         Runnable recordTask = new Runnable() {
             public void run() {
-		// The flag is set on the recording thread just before capture starts.
-		recording = true;
                 startAudioRecord();
             }
         };
@@ -121,6 +118,8 @@ public class VoiceRecordActivity extends Activity implements View.OnClickListene
 		cronometro.setBase(SystemClock.elapsedRealtime());
         cronometro.start();
         Thread recordThread = new Thread(recordTask);
+        // The flag is set before the thread starts, so a second press always sees it.
+        recording = true;
         recordThread.start();
     }
 	
@@ -148,40 +147,47 @@ public class VoiceRecordActivity extends Activity implements View.OnClickListene
 					minBufferSize);
 			// The noise suppressor is attached to the recording session only when the device
 			// offers it.
+			NoiseSuppressor ns = null;
 			if (NoiseSuppressor.isAvailable()) {
-				NoiseSuppressor ns = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+				ns = NoiseSuppressor.create(audioRecord.getAudioSessionId());
 				ns.setEnabled(true); // Enable Noise Suppressor
 			}
 
-			// If the recorder failed to initialize, the file is left empty and no effect screen
-			// opens.
-			if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
-				dataOutputStream.close();
-			} else {
-				int numberOfShort;
-				audioRecord.startRecording();
-				long longitudAcumulada = 0;
-				// The cap is 990000 samples, about 61.9 s at 16 kHz (1,980,000 bytes). One read
-				// can overshoot it by up to minBufferSize samples.
-				while (recording && longitudAcumulada < 990000) {
-					numberOfShort = audioRecord.read(audioData, 0, minBufferSize );
-					for( int i = 0; i < numberOfShort; ++i ) {
-						// DataOutputStream writes each sample as two big-endian bytes, with no
-						// header.
-						dataOutputStream.writeShort( audioData[i] );
+			try {
+				// If the recorder failed to initialize, the file is left empty and no effect screen
+				// opens.
+				if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+					dataOutputStream.close();
+				} else {
+					int numberOfShort;
+					audioRecord.startRecording();
+					long longitudAcumulada = 0;
+					// The cap is 990000 samples, about 61.9 s at 16 kHz (1,980,000 bytes). One read
+					// can overshoot it by up to minBufferSize samples.
+					while (recording && longitudAcumulada < 990000) {
+						numberOfShort = audioRecord.read(audioData, 0, minBufferSize );
+						for( int i = 0; i < numberOfShort; ++i ) {
+							// DataOutputStream writes each sample as two big-endian bytes, with no
+							// header.
+							dataOutputStream.writeShort( audioData[i] );
+						}
+						longitudAcumulada += numberOfShort;
 					}
-					longitudAcumulada += numberOfShort;
-				}
 
-				audioRecord.stop();
-				dataOutputStream.close();
-                cronometro.stop();
-				// If the flag is still set, the loop ended at the length cap, not by the button,
-				// so the effect screen is opened here instead.
-				if(recording){
+					audioRecord.stop();
+					dataOutputStream.close();
+	                cronometro.stop();
+					// The effect screen opens once the file is closed, whether the button or the length
+					// cap ended the loop.
 					recording = false;
 					startActivity(new Intent(this, VoiceEffectActivity.class));
 				}
+			} finally {
+				// The recorder and its noise suppressor hold the microphone until released, and
+				// the stream is closed even when a write fails.
+				if (ns != null) ns.release();
+				audioRecord.release();
+				dataOutputStream.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

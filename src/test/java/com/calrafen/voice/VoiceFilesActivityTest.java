@@ -85,16 +85,25 @@ public class VoiceFilesActivityTest {
 		assertEquals(whatsapp, shadowOf(activity).getNextStartedActivity().getComponent());
 	}
 
-	@Test
-	public void deleteAfterConfirmRemovesTheFileFromTheList() throws Exception {
-		open("a.wav", "b.wav");
-		File first = (File) list.getAdapter().getItem(0);
+	private void deleteAfterConfirm() {
 		shadowOf(activity).clickMenuItem(R.id.action_delete);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void deleteAfterConfirmRemovesTheFileAndMovesToTheNextOne() throws Exception {
+		open("a.wav", "b.wav");
+		File first = (File) list.getAdapter().getItem(0);
+		deleteAfterConfirm();
 		assertFalse(first.exists());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(activity.getString(R.string.delete_confirmation_ok), ShadowToast.getTextOfLatestToast());
+
+		File second = (File) list.getAdapter().getItem(0);
+		deleteAfterConfirm();
+		assertFalse(second.exists());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	/** A device's Visualizer gives its capture size range, which Robolectric's shadow does not. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -37,19 +38,28 @@ public class VoiceRecordActivityTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void recordWritesTheSamplesBigEndianAndOpensTheEffectScreen() throws Exception {
+	public void recordWritesTheSamplesBigEndianThenOpensTheEffectScreenAndReleasesTheMicrophone()
+			throws Exception {
 		final short[] samples = { 1, -2, 300, Short.MIN_VALUE };
 		final CountDownLatch read = new CountDownLatch(1);
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				if (read.getCount() == 0) {
-					LockSupport.parkNanos(5000000);
-					return 0;
+		final CountDownLatch lastRead = new CountDownLatch(1);
+		final AudioRecord[] recorder = new AudioRecord[1];
+		ShadowAudioRecord.setSourceProvider(audioRecord -> {
+			recorder[0] = audioRecord;
+			return new ShadowAudioRecord.AudioRecordSource() {
+				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+					// the second read is under way when the user presses stop
+					while (read.getCount() == 0 && lastRead.getCount() != 0) {
+						LockSupport.parkNanos(1000000);
+					}
+					if (read.getCount() == 0) {
+						return 0;
+					}
+					System.arraycopy(samples, 0, data, offset, samples.length);
+					read.countDown();
+					return samples.length;
 				}
-				System.arraycopy(samples, 0, data, offset, samples.length);
-				read.countDown();
-				return samples.length;
-			}
+			};
 		});
 		VoiceRecordActivity activity = Robolectric.setupActivity(VoiceRecordActivity.class);
 		Utils.Files.getTempDataDirectory(activity).mkdirs();
@@ -58,15 +68,18 @@ public class VoiceRecordActivityTest {
 		toggle.performClick();
 		assertTrue(read.await(5, TimeUnit.SECONDS));
 		toggle.performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		lastRead.countDown();
 
-		File pcm = Utils.Files.getCurrentVoiceRecordFile(activity);
-		for (int i = 0; i < 500 && pcm.length() == 0; i++) {
+		for (int i = 0; i < 500 && recorder[0].getState() != AudioRecord.STATE_UNINITIALIZED; i++) {
 			Thread.sleep(10);
 		}
-		assertArrayEquals(new byte[] { 0, 1, -1, -2, 1, 44, -128, 0 }, Files.readAllBytes(pcm.toPath()));
-		assertEquals(1, PreferenceHelper.getRecordCount(activity));
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, recorder[0].getState());
 		assertEquals(VoiceEffectActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		File pcm = Utils.Files.getCurrentVoiceRecordFile(activity);
+		assertArrayEquals(new byte[] { 0, 1, -1, -2, 1, 44, -128, 0 }, Files.readAllBytes(pcm.toPath()));
+		assertEquals(1, PreferenceHelper.getRecordCount(activity));
 	}
 
 	@Test

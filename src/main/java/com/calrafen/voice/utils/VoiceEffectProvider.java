@@ -73,9 +73,10 @@ public class VoiceEffectProvider {
 
 		int period = 16000;
 		
+		// The first half of each period is silenced and the second half is kept.
 		for (int i = 0; i < shArr.length; i+=period) {
 			
-			for(int k=0;k<period && i+k<shArr.length;k++)
+			for(int k=0;k<period/2 && i+k<shArr.length;k++)
 				shArr[i+k]=0;
 			
 		}
@@ -114,7 +115,7 @@ public class VoiceEffectProvider {
 
 	public static short[] noiseEffect(short[] shArr) {
 		double gain = 3.051850947599719e-05;
-		double th = 0.05;
+		double th = 1.0 / 3;
 		for (int i = 0; i < shArr.length; i++) {
 			double x = shArr[i] * gain;
 			double z = 0;
@@ -149,9 +150,11 @@ public class VoiceEffectProvider {
 		int delay = (int) (msec * 16);
 		float decay = 0.5f;
 
-		// The loop runs forward, so samples that already got an echo feed later echoes again.
+		// The loop runs forward, so samples that already got an echo feed later echoes again. Sums
+		// are clamped to the short range.
 		for (int i = 0; i < shArr.length - delay; i++) {
-			shArr[i + delay] += (short) (shArr[i] * decay);
+			int sum = shArr[i + delay] + (short) (shArr[i] * decay);
+			shArr[i + delay] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sum));
 		}
 
 		return shArr;

@@ -21,19 +21,22 @@ public class VoiceEffectProviderTest {
 	}
 
 	@Test
-	public void echoAddsHalfTheSampleAfterTheDelay() {
-		short[] data = new short[2401];
+	public void echoAddsHalfTheSampleAfterTheDelayClampedToTheShortRange() {
+		short[] data = new short[2402];
 		data[0] = 1000;
+		data[1] = 30000;
+		data[2401] = 30000;
 		VoiceEffectProvider.reverbEffect(data, 150);
 		assertEquals(500, data[2400]);
+		assertEquals(Short.MAX_VALUE, data[2401]);
 		short[] shorter = { 1000, 0 };
 		assertArrayEquals(new short[] { 1000, 0 }, VoiceEffectProvider.reverbEffect(shorter, 150));
 	}
 
 	@Test
-	public void noiseSaturatesLoudSamples() {
-		assertArrayEquals(new short[] { 32767, -32767, 0, 200 },
-				VoiceEffectProvider.noiseEffect(new short[] { 20000, -20000, 0, 100 }));
+	public void noiseDoublesSoftSamplesBendsMiddleOnesAndSaturatesLoudOnes() {
+		assertArrayEquals(new short[] { 32767, -32767, 0, 200, 4000, 30036, -30036 },
+				VoiceEffectProvider.noiseEffect(new short[] { 30000, -30000, 0, 100, 2000, 16384, -16384 }));
 	}
 
 	@Test
@@ -58,9 +61,12 @@ public class VoiceEffectProviderTest {
 	}
 
 	@Test
-	public void fanSilencesALengthThatIsNoMultipleOfItsPeriod() {
+	public void fanSilencesTheFirstHalfOfEachPeriodUpToTheArrayEnd() {
 		short[] data = new short[16001];
 		java.util.Arrays.fill(data, (short) 7);
-		assertArrayEquals(new short[16001], VoiceEffectProvider.fanEffect(data));
+		short[] expected = data.clone();
+		java.util.Arrays.fill(expected, 0, 8000, (short) 0);
+		expected[16000] = 0;
+		assertArrayEquals(expected, VoiceEffectProvider.fanEffect(data));
 	}
 }
