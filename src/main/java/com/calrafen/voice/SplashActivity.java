@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
 			}
 		};
 		timer = new Timer();
-		timer.schedule((TimerTask) task, SPLASH_SCREEN_DELAY);
+		timer.schedule(task, SPLASH_SCREEN_DELAY);
 	}
 
 	@Override

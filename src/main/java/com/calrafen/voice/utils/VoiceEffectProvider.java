@@ -95,7 +95,7 @@ public class VoiceEffectProvider {
 			im = shArr[2 * i + 1];
 			ae = (float) Math.sqrt(Math.pow(re, 2) + Math.pow(im, 2));
 			shArr[2 * i] = (short) (ae);
-			shArr[2 * i + 1] = (short) (0.f);
+			shArr[2 * i + 1] = 0;
 		}
 
 		return shArr;
@@ -147,7 +147,7 @@ public class VoiceEffectProvider {
 
 		// For example, 150 ms gives 2400 entries of delay; if the delay is not shorter than the
 		// array, nothing changes.
-		int delay = (int) (msec * 16);
+		int delay = msec * 16;
 		float decay = 0.5f;
 
 		// The loop runs forward, so samples that already got an echo feed later echoes again. Sums
