@@ -9,8 +9,7 @@ public class PreferenceHelper {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
 		// Returns 0 when no count has been stored yet.
-		int val = pref.getInt("Count", 0);
-		return val;
+		return pref.getInt("Count", 0);
 	}
 
 	public static void setRecordCount(Context ctx, int count) {
@@ -36,7 +35,6 @@ public class PreferenceHelper {
 	public static int getCustomSampleRate(Context ctx) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ctx);
 		// Falls back to 16000 until a rate has been saved.
-		int val = pref.getInt("SampleRate", 16000);
-		return val;
+		return pref.getInt("SampleRate", 16000);
 	}
 }

@@ -26,9 +26,8 @@ public class Utils {
 
 			// Flag 0 applies no extra match filtering, so every activity that can handle the
 			// intent is listed.
-			List<ResolveInfo> activityList = pm.queryIntentActivities(
+			return pm.queryIntentActivities(
 					shareIntent, 0);
-			return activityList;
 		}
 
 		public static boolean appInstalledOrNot(Context context, String packageName) {
@@ -162,43 +161,37 @@ public class Utils {
 		 * unavailable. Nothing here creates the directories.
 		 */
 		public static File getTempDataDirectory(Context context) {
-			File dir = new File(context.getExternalFilesDir(null)
+			return new File(context.getExternalFilesDir(null)
 					.getAbsolutePath()
 					+ APP_DATA_DIRECTORY
 					+ APP_TEMP_DATA_DIRECTORY);
-			return dir;
 		}
 
 		public static File getVoiceDataDirectory(Context context) {
 
-			File dir = new File(context.getExternalFilesDir(null)
+			return new File(context.getExternalFilesDir(null)
 					.getAbsolutePath()
 					+ APP_DATA_DIRECTORY
 					+ APP_VOICE_DATA_DIRECTORY);
-			return dir;
 		}
 
 		public static File getCurrentVoiceRecordFile(Context context) {
 
 			// For example, this gives <external files dir>/WhatsappVoice/Temp/currentRecord.pcm.
-			File file = new File(context.getExternalFilesDir(null)
+			return new File(context.getExternalFilesDir(null)
 					.getAbsolutePath()
 					+ APP_DATA_DIRECTORY
 					+ APP_TEMP_DATA_DIRECTORY
 					+ RECORD_VOICE_FILE_PATH);
-
-			return file;
 		}
 
 		public static File getCurrentSharedVoiceFile(Context context) {
 
-			File file = new File(context.getExternalFilesDir(null)
+			return new File(context.getExternalFilesDir(null)
 					.getAbsolutePath()
 					+ APP_DATA_DIRECTORY
 					+ APP_TEMP_DATA_DIRECTORY
 					+ SHARE_VOICE_FILE_PATH);
-
-			return file;
 		}
 
 	}
