@@ -33,9 +33,9 @@ public class AppWallActivity extends Activity {
 		Utils.requestMoreApps(this, new Utils.MoreAppsListener() {
 
 			@Override
-			public void onMoreApps(boolean isFromCache, ArrayList<MoreAppsModel> listApss) {
+			public void onMoreApps(boolean isFromCache, ArrayList<MoreAppsModel> listApps) {
 				if (adapter == null) {
-					adapter = Utils.getDefaultAdapter(AppWallActivity.this, listApss,R.drawable.ic_launcher);
+					adapter = Utils.getDefaultAdapter(AppWallActivity.this, listApps,R.drawable.ic_launcher);
 					adapter.setColorTitle(Color.WHITE);
 					adapter.setColorDescription(Color.WHITE);
 					// The list is handed to the ListView on the UI thread, since this callback is
@@ -50,12 +50,12 @@ public class AppWallActivity extends Activity {
 				} else {
 					// Any later delivery reuses the adapter created by the first one instead of
 					// replacing it.
-					adapter.updateList(listApss);
+					adapter.updateList(listApps);
 				}
 			}
 
 			@Override
-			public void onRefresh(ArrayList<MoreAppsModel> listApss) {
+			public void onRefresh(ArrayList<MoreAppsModel> listApps) {
 			}
 
 			@Override

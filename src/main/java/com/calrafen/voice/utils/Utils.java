@@ -75,8 +75,8 @@ public class Utils {
 			String url = "https://play.google.com/store/apps/details?id=";
 			url+=packageName.isEmpty() ? context.getPackageName() : packageName;
 			
-			Intent shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			context.startActivity(shareIntent);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			context.startActivity(viewIntent);
 
 		}
 
@@ -97,10 +97,10 @@ public class Utils {
 
 			// The query lists every handler for an audio send, so the list is narrowed to one
 			// package below.
-			List<ResolveInfo> whatsappList = matchActivitiesIntent(context,
+			List<ResolveInfo> activityList = matchActivitiesIntent(context,
 					shareIntent);
 
-			for (ResolveInfo ri : whatsappList) {
+			for (ResolveInfo ri : activityList) {
 				if (ri.activityInfo.packageName
 						.equalsIgnoreCase("com.whatsapp")) {
 					// Pinning the component sends straight to that activity and skips the chooser;
