@@ -61,8 +61,8 @@ public class VoiceEffectProvider {
 			
 			// Clamped to the short range, so with gain 12 a sample of 1000 becomes 12000 and 3000
 			// becomes 32767.
-			if (temp > 32767.0f) shArr[i] = 32767;
-            else if (temp < -32768.0f) shArr[i] = -32768; 
+			if (temp > Short.MAX_VALUE) shArr[i] = Short.MAX_VALUE;
+            else if (temp < Short.MIN_VALUE) shArr[i] = Short.MIN_VALUE; 
             else shArr[i] = (short) temp; 
 		}
 
